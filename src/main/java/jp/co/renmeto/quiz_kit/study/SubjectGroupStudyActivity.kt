@@ -20,7 +20,7 @@ import jp.co.renmeto.quiz_kit.study.view_model.TrialItemViewModel
 abstract class SubjectGroupStudyActivity : StudyActivityBase() {
 
     // 学習アプリを持たず、教科グループを持つ場合はこの画面がトップ画面になる
-    private val groupMode = !AppEnv.instance().model.hasStudyApp() && AppEnv.instance().model.hasStudySubjectGroup()
+    private val groupMode = !AppEnv.getInstance().model.hasStudyApp() && AppEnv.getInstance().model.hasStudySubjectGroup()
 
     private lateinit var subjectGroup: SubjectGroup
 
@@ -61,7 +61,7 @@ abstract class SubjectGroupStudyActivity : StudyActivityBase() {
 
         // 0. ドリルハウスアドセル
         addAdItems(listItems, subjectGroup,
-                AppEnv.instance().layoutConfig.drillHouseAdSubjectLayoutResID(), true)
+                AppEnv.getInstance().layoutConfig.drillHouseAdSubjectLayoutResID(), true)
 
         subjectGroup.subjects.forEach { listItems.add(createSubjectItem(it)) }
 
@@ -81,12 +81,12 @@ abstract class SubjectGroupStudyActivity : StudyActivityBase() {
         }
 
         // 4.メニューセル
-        val menuCellNative = AppEnv.instance().adSpots.menuCellNative
+        val menuCellNative = AppEnv.getInstance().adSpots.menuCellNative
         addMenuAdItems(listItems, subjectGroup,
-                menuCellNative, AppEnv.instance().layoutConfig.drillMenuCellNativeAdSubjectLayoutResID())
+                menuCellNative, AppEnv.getInstance().layoutConfig.drillMenuCellNativeAdSubjectLayoutResID())
         // 5.ドリルハウスアドセル
         addAdItems(listItems, subjectGroup,
-                AppEnv.instance().layoutConfig.drillHouseAdSubjectLayoutResID(), false)
+                AppEnv.getInstance().layoutConfig.drillHouseAdSubjectLayoutResID(), false)
         return listItems
     }
 

@@ -24,7 +24,7 @@ import jp.co.renmeto.quiz_kit.study.view_model.TrialItemViewModel
 abstract class SubjectStudyActivity : StudyActivityBase() {
 
     // 教科が一つだけの場合はこの画面がトップ画面になる
-    private val singleSubject = AppEnv.instance().model.subjects.size == 1
+    private val singleSubject = AppEnv.getInstance().model.subjects.size == 1
     lateinit var subject: Subject
         private set
 
@@ -37,7 +37,7 @@ abstract class SubjectStudyActivity : StudyActivityBase() {
         } else {
             subject.name
         }
-        AppEnv.instance().accessAnalysisTracker.trackPage("subjects", subject.id)
+        AppEnv.getInstance().accessAnalysisTracker.trackPage("subjects", subject.id)
     }
 
     override fun readStudyObjectFromIntent() {
@@ -69,7 +69,7 @@ abstract class SubjectStudyActivity : StudyActivityBase() {
 
         // 0. ドリルハウスアドセル
         addAdItems(listItems, subject,
-                AppEnv.instance().layoutConfig.drillHouseAdQuizCategoryLayoutResID(), true)
+                AppEnv.getInstance().layoutConfig.drillHouseAdQuizCategoryLayoutResID(), true)
 
         // 1.エキストラ
         if (QuizFeatures.isEnabled(this) && QuizFeatures.isAvailable(this)) {
@@ -113,12 +113,12 @@ abstract class SubjectStudyActivity : StudyActivityBase() {
         }
 
         // 6.メニューセル
-        val menuCellNative = AppEnv.instance().adSpots.menuCell2Native
+        val menuCellNative = AppEnv.getInstance().adSpots.menuCell2Native
         addMenuAdItems(listItems, subject,
-                menuCellNative, AppEnv.instance().layoutConfig.drillMenuCellNativeAdQuizCategoryLayoutResID())
+                menuCellNative, AppEnv.getInstance().layoutConfig.drillMenuCellNativeAdQuizCategoryLayoutResID())
         // 7.ドリルハウスアドセル
         addAdItems(listItems, subject,
-                AppEnv.instance().layoutConfig.drillHouseAdQuizCategoryLayoutResID(), false)
+                AppEnv.getInstance().layoutConfig.drillHouseAdQuizCategoryLayoutResID(), false)
         // 8.ギャラリー
         if (GalleryFeatures.isGalleryEnabled() && GalleryFeatures.galleryCategory() == null) {
             subject.quizCategories

@@ -25,16 +25,16 @@ public class GojiTeiseiQuestionView extends KanjiKakiViewHolder implements Quest
 		super(activity, R.layout.qk_challenge_goji_teisei_question_content,
 				R.id.qk_challenge_question_description, R.id.qk_challenge_question_user_input);
 
-		indexView = (TextView) getContentView().findViewById(R.id.qk_challenge_question_index);
+		indexView = (TextView) getView().findViewById(R.id.qk_challenge_question_index);
 		if (AppEnv.getInstance().getConfig().getChallengeTextTypeFace() != null) {
 			indexView.setTypeface(AppEnv.getInstance().getConfig().getChallengeTextTypeFace());
 		}
 
-		blackoutView = getContentView().findViewById(R.id.qk_challenge_question_blackout);
+		blackoutView = getView().findViewById(R.id.qk_challenge_question_blackout);
 		blackoutView.setClickable(false);
 		blackoutView.setOnClickListener(null);
 
-		descriptionView = (GojiTeiseiQuestionDescriptionView) getDescriptionView();
+		descriptionView = (GojiTeiseiQuestionDescriptionView) getQuestionDescriptionView();
 		descriptionView
 				.setOnCharacterSelectedListener(new GojiTeiseiQuestionDescriptionView.OnCharacterSelectedListener() {
 
@@ -46,7 +46,7 @@ public class GojiTeiseiQuestionView extends KanjiKakiViewHolder implements Quest
 						if (answerKind == AnswerKind.MARU) {
 							blackoutView.setVisibility(View.GONE);
 						} else {
-							getActivity().onUserChoice(new UserChoice(question, AnswerKind.BATSU, character));
+							getChallengeActivity().submitUserChoice(new UserChoice(question, AnswerKind.BATSU, character));
 						}
 					}
 				});
@@ -62,7 +62,7 @@ public class GojiTeiseiQuestionView extends KanjiKakiViewHolder implements Quest
 	@Override
 	public void showQuestionIndex(Challenge challenge) {
 		indexView.setText(AppEnv.getInstance().getConfig().getAppType()
-				.getChallengeQuestionIndexString(getContentView().getContext(), challenge));
+				.getChallengeQuestionIndexString(getView().getContext(), challenge));
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class GojiTeiseiQuestionView extends KanjiKakiViewHolder implements Quest
 	}
 
 	@Override
-	public QuestionIndexView getView() {
+	public QuestionIndexView getQuestionIndexView() {
 		return this;
 	}
 }

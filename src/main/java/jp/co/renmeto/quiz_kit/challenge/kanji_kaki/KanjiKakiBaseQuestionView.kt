@@ -1,6 +1,7 @@
 package jp.co.renmeto.quiz_kit.challenge.kanji_kaki
 
 import android.content.Context
+import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -20,7 +21,7 @@ internal open class KanjiKakiBaseQuestionView(challengeActivity: ChallengeActivi
     /** 問題表示ビュー */
     val descriptionView: KanjiKakiQuestionDescriptionView = questionDescriptionView as KanjiKakiQuestionDescriptionView
 
-    override val questionIndexView: QuestionIndexView = view.findViewById<QuestionIndexView>(R.id.qk_challenge_question_index)
+    override val questionIndexView: QuestionIndexView = view.findViewById<View>(R.id.qk_challenge_question_index) as QuestionIndexView
 
     /**
      * getExtraHeight is called here during construction, so subclass overrides run before the
@@ -64,9 +65,9 @@ internal open class KanjiKakiBaseQuestionView(challengeActivity: ChallengeActivi
         styledAttributes.recycle()
     }
 
-    override fun setUserInputCharacter(userInput: String) {
+    override fun setUserInputCharacter(userInput: String?) {
         // The user's input is echoed into the description view.
-        descriptionView.setCharacter(userInput)
+        descriptionView.character = userInput
     }
 
     open fun getExtraHeight(context: Context): Int {

@@ -26,8 +26,8 @@ internal class KanjiKakiManualQuestionView(challengeActivity: ChallengeActivity)
     val messageImageView: ImageView = view.findViewById(R.id.qk_challenge_question_message_image)
 
     init {
-        descriptionView.setNormalColor(Color.WHITE)
-        descriptionView.setAnnotationColor(Color.parseColor("#de9610"))
+        descriptionView.normalColor = Color.WHITE
+        descriptionView.annotationColor = Color.parseColor("#de9610")
     }
 
     /**
@@ -41,7 +41,7 @@ internal class KanjiKakiManualQuestionView(challengeActivity: ChallengeActivity)
     override val questionIndexView: QuestionIndexView
         get() {
             // This is looked up on every access and overrides the value the base class stores.
-            return view.findViewById<QuestionIndexView>(id.qk_challenge_question_index)
+            return view.findViewById<View>(id.qk_challenge_question_index) as QuestionIndexView
         }
 
     /**

@@ -67,8 +67,8 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
     private val descriptionTextSize = context.resources.getDimensionPixelSize(R.dimen.qk_kanji_kaki_question_type_description_textSize)
     private val longDescriptionTextSize = context.resources.getDimensionPixelSize(R.dimen.qk_kanji_kaki_question_type_description_l_textSize)
     init {
-        val env = AppEnv.i()
-        val app = env.app
+        val env = AppEnv.getInstance()
+        val app = env.config
         val typeFace = app.challengeTextTypeFace
         typeFace?.apply {
             textPaint.setTypeface(this)

@@ -48,7 +48,7 @@ class KanjiKakiQuestionTegakiUserInputView @JvmOverloads constructor(
             w
         }
         val frameRect = U.UI.makeRect(framDx, 0, frameSize, frameSize)
-        setPaintingViewFrame(frameRect)
+        paintingViewFrame = frameRect
 
         // 入力エリア右上の入力文字表示矩形と、「×」アノテーション（35dp四方）
         val annotationSize = (context.resources.displayMetrics.density * 35f).toInt()

@@ -30,11 +30,11 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
 
     constructor(challengeActivity: ChallengeActivity, questionLayoutId: Int, questionStyleId: Int, paintingViewId: Int) : super(challengeActivity, questionLayoutId, questionStyleId, R.id.qk_challenge_question_share_button) {
         paintingView = view.findViewById(paintingViewId)
-        paintingView.setOwner(this)
+        paintingView.owner = this
         val clearButton: ImageButton = view.findViewById(R.id.qk_challenge_question_clear_button)
         clearButton.setOnClickListener(object : View.OnClickListener  {
             override fun onClick(v: View?) {
-                GR.i().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
+                GR.getInstance().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
                 this@KanjiKakiViewHolder.resetInput()
             }
         })
@@ -100,13 +100,13 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
         val currentQuestion: Question? = question
         if (recognitionResult.answer == AnswerKind.MARU) {
             if (currentQuestion != null) {
-                AppEnv.i().tracker.trackTegakiRecognition(currentQuestion, true, mode, code, paintingView.getStrokeCount(), isAnswered(), recognitionHelper.getBatsuCount())
+                AppEnv.getInstance().accessAnalysisTracker.trackTegakiRecognition(currentQuestion, true, mode, code, paintingView.strokeCount, isAnswered(), recognitionHelper.getBatsuCount())
             }
         } else {
             // The miss is counted before tracking, so the reported count includes this attempt.
             recognitionHelper.addBatsuCount()
             if (currentQuestion != null) {
-                AppEnv.i().tracker.trackTegakiRecognition(currentQuestion, false, mode, code, paintingView.getStrokeCount(), isAnswered(), recognitionHelper.getBatsuCount())
+                AppEnv.getInstance().accessAnalysisTracker.trackTegakiRecognition(currentQuestion, false, mode, code, paintingView.strokeCount, isAnswered(), recognitionHelper.getBatsuCount())
             }
             if (recognitionResultView != null) {
                 recognitionResultView.setVisibility(View.VISIBLE)
@@ -132,7 +132,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
     private fun submitAnswer(character: String?, answerInfo: String, answer: AnswerKind) {
         setUserInputCharacter(character)
         showInputInfo(answerInfo)
-        GR.i().oggSoundPlayer.play(R.raw.qk_challenge_input)
+        GR.getInstance().oggSoundPlayer.play(R.raw.qk_challenge_input)
         val currentQuestion: Question? = question
         if (answer == AnswerKind.MARU && currentQuestion != null) {
             challengeActivity.submitUserChoice(UserChoice(currentQuestion, if (isAnswered()) AnswerKind.BATSU else AnswerKind.MARU, ""))
@@ -158,14 +158,14 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
             return
         }
         val builder: AlertDialog.Builder = AlertDialog.Builder(challengeActivity)
-        builder.f(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_message)
-        builder.i(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_modify_to_low, BatsuReasonListener(recognitionResult))
-        builder.m(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_not_modify, object : DialogInterface.OnClickListener  {
+        builder.setMessage(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_message)
+        builder.setPositiveButton(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_modify_to_low, BatsuReasonListener(recognitionResult))
+        builder.setNegativeButton(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_not_modify, object : DialogInterface.OnClickListener  {
             public override fun onClick(dialog: DialogInterface, which: Int) {
                 AppKitLibCore.showMessage(challengeActivity, R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_not_modified)
             }
         })
-        builder.t()
+        builder.show()
     }
 
     override fun onChallengeAnswered(challenge: Challenge, userChoice: UserChoice) {
@@ -209,7 +209,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
         // Each new input restarts the wait, so recognition runs only after the user pauses.
         handler.removeCallbacks(recognitionTask)
         // Recognition runs after a delay that depends on the current stroke count
-        handler.postDelayed(recognitionTask, recognitionHelper.calcTegakiReconitionLatencyFromUserStrokeCount(challengeActivity, paintingView.getStrokeCount()))
+        handler.postDelayed(recognitionTask, recognitionHelper.calcTegakiReconitionLatencyFromUserStrokeCount(challengeActivity, paintingView.strokeCount))
     }
 
     override fun bindQuestion(question: Question) {
@@ -248,9 +248,9 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
         override fun onClick(dialog: DialogInterface, which: Int) {
             TegakiRecognitionLevel.setCurrentValue(challengeActivity, TegakiRecognitionLevel.LOW)
             val builder: AlertDialog.Builder = AlertDialog.Builder(challengeActivity)
-            builder.f(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_modified_to_low)
-            builder.n("OK", MaruConfirmListener())
-            builder.t()
+            builder.setMessage(R.string.qk_tegaki_recognition_answer_batsu_reason_kakusu_modified_to_low)
+            builder.setPositiveButton("OK", MaruConfirmListener())
+            builder.show()
         }
 
         inner class MaruConfirmListener : DialogInterface.OnClickListener  {

@@ -91,8 +91,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
         textPen = Paint().apply {
             color = Color.GRAY
-            if (AppEnv.instance().app.challengeUserInputAnswerTypeFace != null) {
-                typeface = AppEnv.instance().app.challengeUserInputAnswerTypeFace
+            if (AppEnv.getInstance().config.challengeUserInputAnswerTypeFace != null) {
+                typeface = AppEnv.getInstance().config.challengeUserInputAnswerTypeFace
             }
         }
         Paint().apply {

@@ -1,0 +1,25 @@
+package jp.co.renmeto.quiz_kit
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+
+/** Writes strokes on a handwriting view: each stroke a direction (R, D, DR, DL) across its square frame. */
+object Ink {
+    private val strokes = mapOf(
+        "R" to floatArrayOf(0.2f, 0.3f, 0.8f, 0.3f), "D" to floatArrayOf(0.5f, 0.1f, 0.5f, 0.9f),
+        "DR" to floatArrayOf(0.2f, 0.2f, 0.8f, 0.8f), "DL" to floatArrayOf(0.8f, 0.2f, 0.2f, 0.8f))
+
+    fun write(view: View, vararg directions: String) {
+        val size = minOf(view.width, view.height).toFloat()
+        val left = (view.width - size) / 2
+        for (d in directions) {
+            val (x0, y0, x1, y1) = strokes.getValue(d).map { it * size }
+            for (i in 0..5) {
+                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 5 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                val t = SystemClock.uptimeMillis()
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, left + x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0))
+            }
+        }
+    }
+}
