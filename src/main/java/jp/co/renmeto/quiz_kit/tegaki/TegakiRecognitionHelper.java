@@ -33,18 +33,19 @@ public class TegakiRecognitionHelper {
 	}
 
 	/**
-	 * 入力欄の手書きを今の認識レベルで認識する。正解がレベルの候補数の中にあり、LOW 以外では画数も合えば
-	 * MARU。画数だけが違えば画数違いの BATSU。候補がなければ空の結果。
+	 * 入力欄の手書きを認識し、今の認識レベルで判定する。正解が上位のレベルの候補数の中にあり、LOW 以外では
+	 * 画数も合えば MARU。画数だけが違えば画数違いの BATSU。候補（最大数まで）がなければ空の結果。
 	 */
 	public TegakiRecognitionResult recognizeWithPaintingView(Context context, StrokeInputView paintingView) {
 		TegakiRecognitionLevel level = TegakiRecognitionLevel.Companion.currentValue(context);
 		String[] candidates = TegakiRecognizer.i().recogonize(paintingView.getInkDat(), paintingView.getWidth(),
-				paintingView.getHeight(), level.getRecgnitionCount());
+				paintingView.getHeight(), TegakiRecognitionLevel.Companion.maxRecognitionCount());
 		if (candidates.length == 0) {
 			return new TegakiRecognitionResult();
 		}
 		int strokeCount = paintingView.getStrokeCount();
-		boolean found = Arrays.asList(candidates).contains(answerCharacter);
+		int levelCount = Math.min(level.getRecgnitionCount(), candidates.length);
+		boolean found = Arrays.asList(candidates).subList(0, levelCount).contains(answerCharacter);
 		boolean strokeCountMiss = found && level != TegakiRecognitionLevel.LOW && kakusu != 0 && strokeCount != kakusu;
 		AnswerKind answer = found && !strokeCountMiss ? AnswerKind.MARU : AnswerKind.BATSU;
 

@@ -42,7 +42,7 @@ class TegakiRecognitionTest {
         val juu = recognize("十", 2, "R", "D")
         assertEquals(AnswerKind.MARU, juu.answer)
         assertEquals("十", juu.recognizedCharacters[0])
-        assertEquals(TegakiRecognitionLevel.MIDDLE.recgnitionCount, juu.recognizedCharacters.size)
+        assertEquals(TegakiRecognitionLevel.maxRecognitionCount(), juu.recognizedCharacters.size)
 
         val kuchi = recognize("口", 3, "R", "D")
         assertEquals(AnswerKind.BATSU, kuchi.answer)
