@@ -1,8 +1,13 @@
 package jp.co.renmeto.quiz_kit
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import jp.co.renmeto.quiz_kit.challenge.ChallengeActivity
+import jp.co.renmeto.quiz_kit.sample.SampleChallengeActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** Writes strokes on a handwriting view: each stroke a direction (R, D, DR, DL) across its square frame. */
 object Ink {
@@ -23,3 +28,8 @@ object Ink {
         }
     }
 }
+
+/** Starts the sample app's challenge screen on a quiz category of the sample data. */
+fun startChallenge(categoryId: String): SampleChallengeActivity = Robolectric.buildActivity(SampleChallengeActivity::class.java,
+    Intent(RuntimeEnvironment.getApplication(), SampleChallengeActivity::class.java)
+        .putExtra(ChallengeActivity.EXTRA_QUIZ_CATEGORY_ID, categoryId)).setup().get()

@@ -21,8 +21,7 @@ import jp.co.renmeto.quiz_kit.study.view_model.ListItemViewModel
 abstract class StudyActivityBase : AppCompatActivity() {
     val clickLocker = ClickLocker()
 
-    lateinit var menuItems: List<ListItemViewModel<StudyObject>>
-        private set
+    private lateinit var menuItems: List<ListItemViewModel<StudyObject>>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

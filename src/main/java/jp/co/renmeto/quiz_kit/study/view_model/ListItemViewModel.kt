@@ -48,7 +48,7 @@ open class ListItemViewModel<out T : StudyObject>(
 }
 
 /** 文字列リソースの名前の項目 */
-open class LabelItemViewModel(private val labelResId: Int, clickLocker: ClickLocker, layoutId: Int = R.layout.qk_study_object_special_cell) :
+open class LabelItemViewModel(private val labelResId: Int, clickLocker: ClickLocker, layoutId: Int = R.layout.qk_study_object_cell) :
     ListItemViewModel<StudyObject>(null, layoutId, clickLocker) {
     override fun label(activity: Activity): String = activity.getString(labelResId)
 }

@@ -1,6 +1,5 @@
 package jp.co.renmeto.quiz_kit.challenge.html_mc
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,11 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import jp.co.renmeto.quiz_kit.AppEnv
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.challenge.ChallengeActivity
+import jp.co.renmeto.quiz_kit.startChallenge
 import jp.co.renmeto.quiz_kit.challenge.html.RubyHTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
-import jp.co.renmeto.quiz_kit.sample.SampleChallengeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,9 +28,7 @@ class RubyHtmlMcChallengeTest {
 
     @Test
     fun togglesFlipTheReadingsAndAChoiceAnswersAndHidesTheButtons() {
-        val activity = Robolectric.buildActivity(SampleChallengeActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SampleChallengeActivity::class.java)
-                .putExtra(ChallengeActivity.EXTRA_QUIZ_CATEGORY_ID, "ruby_pinyin")).setup().get()
+        val activity = startChallenge("ruby_pinyin")
         val description = activity.findViewById<RubyHTMLQuestionDescriptionView>(R.id.qk_challenge_question_description)
         val overlay = description.getChildAt(0) as RelativeLayout
         val web = shadowOf(overlay.getChildAt(0) as WebView)
@@ -68,9 +64,7 @@ class RubyHtmlMcChallengeTest {
 
     @Test
     fun withoutPinyinOnlyTheKanaToggleIsAdded() {
-        val activity = Robolectric.buildActivity(SampleChallengeActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SampleChallengeActivity::class.java)
-                .putExtra(ChallengeActivity.EXTRA_QUIZ_CATEGORY_ID, "ruby_kana")).setup().get()
+        val activity = startChallenge("ruby_kana")
         val description = activity.findViewById<RubyHTMLQuestionDescriptionView>(R.id.qk_challenge_question_description)
         assertEquals(2, (description.getChildAt(0) as RelativeLayout).childCount)
     }

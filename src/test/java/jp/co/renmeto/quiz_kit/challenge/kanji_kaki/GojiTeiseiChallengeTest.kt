@@ -1,6 +1,5 @@
 package jp.co.renmeto.quiz_kit.challenge.kanji_kaki
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,10 +7,10 @@ import corp.pux.rakuhira.rakuhira.HWR
 import jp.co.renmeto.quiz_kit.AppEnv
 import jp.co.renmeto.quiz_kit.Ink
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.startChallenge
 import jp.co.renmeto.quiz_kit.challenge.ChallengeActivity
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
-import jp.co.renmeto.quiz_kit.sample.SampleChallengeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,9 +35,7 @@ class GojiTeiseiChallengeTest {
     @Test
     fun tappingAWrongCellAnswersBatsuAndWritingTheCorrectionAnswersMaru() {
         HWR.setLicensedForTest(true)
-        val activity = Robolectric.buildActivity(SampleChallengeActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SampleChallengeActivity::class.java)
-                .putExtra(ChallengeActivity.EXTRA_QUIZ_CATEGORY_ID, "goji_teisei")).setup().get()
+        val activity = startChallenge("goji_teisei")
         val blackout = activity.findViewById<View>(R.id.qk_challenge_question_blackout)
         assertEquals("第1問 / 全2問", activity.findViewById<TextView>(R.id.qk_challenge_question_index).text.toString())
         assertEquals("本の下で休む".map { it.toString() }, cells(activity).map { it.character })

@@ -1,7 +1,6 @@
 package jp.co.renmeto.quiz_kit.challenge.kanji_kaki
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -10,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import corp.pux.rakuhira.rakuhira.HWR
 import jp.co.renmeto.quiz_kit.Ink
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.startChallenge
 import jp.co.renmeto.quiz_kit.activity.GalleryActivity
 import jp.co.renmeto.quiz_kit.challenge.ChallengeActivity
 import jp.co.renmeto.quiz_kit.model.TegakiRecognitionLevel
@@ -19,7 +19,6 @@ import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.service.ChallengeService
 import org.json.JSONObject
-import jp.co.renmeto.quiz_kit.sample.SampleChallengeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -42,10 +40,6 @@ class KanjiKakiChallengeTest {
     @After
     fun unmark() = HWR.setLicensedForTest(false)
 
-    private fun start(categoryId: String): SampleChallengeActivity = Robolectric.buildActivity(SampleChallengeActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), SampleChallengeActivity::class.java)
-            .putExtra(ChallengeActivity.EXTRA_QUIZ_CATEGORY_ID, categoryId)).setup().get()
-
     private fun clickPositive() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(0)
@@ -55,7 +49,7 @@ class KanjiKakiChallengeTest {
 
     @Test
     fun writingAnswersMovesOnAndEndsWithTheHistory() {
-        val activity = start("kanji_kaki")
+        val activity = startChallenge("kanji_kaki")
         val input = activity.findViewById<KanjiKakiQuestionTegakiUserInputView>(R.id.qk_challenge_question_user_input)
         val index = activity.findViewById<TextView>(R.id.qk_challenge_question_index)
         assertEquals("第1問 / 全3問  解答 0", index.text.toString())
@@ -117,7 +111,7 @@ class KanjiKakiChallengeTest {
 
     @Test
     fun withTheGalleryDisabledAHistoryRowDoesNothingAndHidesItsAccessory() {
-        val activity = start("kanji_kaki")
+        val activity = startChallenge("kanji_kaki")
         val category = QuizCategory(JSONObject("{\"id\": \"c\", \"gallery\": false, \"questions\": [" +
             "{\"description\": \"十人\", \"answer\": \"十\", \"kakusu\": 2}]}"))
         val list = activity.findViewById<ViewGroup>(R.id.qk_challenge_result_list)
@@ -126,5 +120,19 @@ class KanjiKakiChallengeTest {
         assertEquals(View.GONE, row.findViewById<View>(R.id.qk_question_cell_accessory).visibility)
         assertFalse(row.hasOnClickListeners())
         assertTrue(row.findViewById<KanjiKakiQuestionDescriptionView>(R.id.qk_question_cell_description).isShowingAnswer())
+    }
+
+    @Test
+    fun theThirtySecondStrokeOpensTheMaxInputDialogWhoseCloseClearsTheInk() {
+        val activity = startChallenge("kanji_kaki")
+        val input = activity.findViewById<KanjiKakiQuestionTegakiUserInputView>(R.id.qk_challenge_question_user_input)
+        Ink.write(input, *Array(31) { "R" })
+        assertEquals(31, input.strokeCount)
+        Ink.write(input, "D")
+        idle(0)
+        assertEquals(31, input.strokeCount)
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
+        clickPositive()
+        assertEquals(0, input.strokeCount)
     }
 }
