@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import jp.co.renmeto.quiz_kit.AppEnv
 import jp.co.renmeto.quiz_kit.R
@@ -15,7 +15,6 @@ import jp.co.renmeto.quiz_kit.model.QuizCategory
 import jp.co.renmeto.quiz_kit.model.challenge.Challenge
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.service.ChallengeService
-import jp.co.renmeto.quiz_kit.util.U
 
 /** 挑戦に関するユーザー設定 */
 class ChallengeSettings(private val context: Context) {
@@ -65,7 +64,8 @@ abstract class ChallengeActivity : AppCompatActivity() {
         }
         challenge.answer(userChoice)
         questionView.onAnswered(service, userChoice)
-        U.UI.setText(findViewById(R.id.qk_challenge_answer_text), answerTextProvider.buildAnswerHtml(this, userChoice))
+        findViewById<WebView>(R.id.qk_challenge_answer_text).loadDataWithBaseURL("file:///android_asset/",
+            ANSWER_PAGE_HEAD + answerTextProvider.buildAnswerHtml(this, userChoice), "text/html", "utf-8", null)
         answerLayout.visibility = View.VISIBLE
         if (answerTextProvider.shouldShowNext(this, userChoice)) {
             nextButton.visibility = View.VISIBLE
@@ -87,13 +87,13 @@ abstract class ChallengeActivity : AppCompatActivity() {
         }
     }
 
-    /** 挑戦の終わり：解答履歴を表示する */
+    /** 挑戦の終わり：解答履歴を表示する（履歴の行がなければ画面を閉じる） */
     private fun showResult() {
+        val renderer = createQuestionCellViewRenderer(challenge.quizCategory, layoutInflater) ?: return finish()
         findViewById<View>(R.id.qk_challenge_question_container).visibility = View.GONE
         findViewById<View>(R.id.qk_challenge_result_layout).visibility = View.VISIBLE
         title = getString(R.string.qk_challenge_result)
         val list = findViewById<ViewGroup>(R.id.qk_challenge_result_list)
-        val renderer = createQuestionCellViewRenderer(challenge.quizCategory, layoutInflater) ?: return
         for (choice in challenge.userChoices) {
             list.addView(renderer.createCell(list, this, service, answerTextProvider, choice))
         }
@@ -103,11 +103,13 @@ abstract class ChallengeActivity : AppCompatActivity() {
 
     abstract fun createAnswerTextProvider(quizCategory: QuizCategory): AnswerTextProvider
 
-    /** null なら解答履歴の行を出さない */
+    /** null なら挑戦の終わりに解答履歴を出さず、画面を閉じる */
     abstract fun createQuestionCellViewRenderer(quizCategory: QuizCategory, inflater: LayoutInflater): QuestionCellViewRenderer?
 
     companion object {
         const val EXTRA_QUIZ_CATEGORY_ID = "quiz_category_id"
         const val NEXT_QUESTION_DELAY_MILLIS = 1500L
+        /** 答えのページの頭：assets のスタイルシート */
+        const val ANSWER_PAGE_HEAD = "<link rel=\"stylesheet\" href=\"qk_answer.css\">"
     }
 }

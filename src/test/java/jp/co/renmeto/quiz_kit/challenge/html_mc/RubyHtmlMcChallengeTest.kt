@@ -5,21 +5,16 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.RelativeLayout
-import android.widget.TextView
-import jp.co.renmeto.quiz_kit.AppEnv
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.startChallenge
 import jp.co.renmeto.quiz_kit.challenge.html.RubyHTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
-import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +47,15 @@ class RubyHtmlMcChallengeTest {
         assertEquals(AnswerKind.BATSU, activity.challenge.userChoices[0].answerKind)
         assertEquals(View.INVISIBLE, choices.getChildAt(0).visibility)
         assertEquals(View.INVISIBLE, kana.visibility)
-        val answer = activity.findViewById<TextView>(R.id.qk_challenge_answer_text).text.toString()
-        assertEquals(listOf("大学", "school", "teacher", "student", "大学 (dàxué)大学は university です。"),
-            answer.lines().filter { it.isNotBlank() })
+        val page = shadowOf(activity.findViewById<WebView>(R.id.qk_challenge_answer_text)).lastLoadDataWithBaseURL
+        assertEquals("file:///android_asset/", page.baseUrl)
+        assertTrue(page.data.startsWith("<link rel=\"stylesheet\" href=\"qk_answer.css\">"))
+        val css = activity.assets.open("qk_answer.css").bufferedReader().readText()
+        assertTrue(css.contains(".qk_answer_maru.qk_answer_image::before { content: \"○") &&
+            css.contains(".qk_answer_batsu.qk_answer_image::before { content: \"×"))
+        val marks = Regex("qk_text (\\w+)\">([^<]*)<").findAll(page.data).map { it.groupValues[1] + ":" + it.groupValues[2] }.toList()
+        assertEquals(listOf("qk_answer_maru:大学", "qk_answer_batsu:school", "qk_answer_none:teacher", "qk_answer_none:student"), marks)
+        assertTrue(page.data.endsWith("</div><p>大学 (dàxué)</p><p>大学は university です。</p>"))
 
         activity.findViewById<View>(R.id.qk_challenge_next_button).performClick()
         assertEquals(View.VISIBLE, kana.visibility)
@@ -63,18 +64,12 @@ class RubyHtmlMcChallengeTest {
     }
 
     @Test
-    fun withoutPinyinOnlyTheKanaToggleIsAdded() {
+    fun withoutPinyinOnlyTheKanaToggleIsAddedAndTheLastNextClosesTheScreen() {
         val activity = startChallenge("ruby_kana")
         val description = activity.findViewById<RubyHTMLQuestionDescriptionView>(R.id.qk_challenge_question_description)
         assertEquals(2, (description.getChildAt(0) as RelativeLayout).childCount)
-    }
-
-    @Test
-    fun answerPageMarksTheChoicesThenGivesTheDescriptionAndTheExplanation() {
-        val question = AppEnv.getInstance().model.findCategory("ruby_pinyin")!!.questions[0]
-        val html = HtmlMcAnswerRenderer().buildAnswerHtml(RuntimeEnvironment.getApplication(), UserChoice(question, AnswerKind.BATSU, "school"))
-        val classes = Regex("qk_text (\\w+)\">([^<]*)<").findAll(html).map { it.groupValues[1] + ":" + it.groupValues[2] }.toList()
-        assertEquals(listOf("qk_answer_maru:大学", "qk_answer_batsu:school", "qk_answer_none:teacher", "qk_answer_none:student"), classes)
-        assertTrue(html.endsWith("</div>大学 (dàxué)大学は university です。"))
+        activity.findViewById<ViewGroup>(R.id.qk_challenge_question_choices).getChildAt(1).performClick()
+        activity.findViewById<View>(R.id.qk_challenge_next_button).performClick()
+        assertTrue(activity.isFinishing)
     }
 }

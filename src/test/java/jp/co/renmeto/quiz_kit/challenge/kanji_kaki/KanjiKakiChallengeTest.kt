@@ -3,6 +3,7 @@ package jp.co.renmeto.quiz_kit.challenge.kanji_kaki
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -57,6 +58,8 @@ class KanjiKakiChallengeTest {
         Ink.write(input, "R", "D")
         idle(1000)
         assertEquals(AnswerKind.MARU, activity.challenge.userChoices[0].answerKind)
+        val page = shadowOf(activity.findViewById<WebView>(R.id.qk_challenge_answer_text)).lastLoadDataWithBaseURL.data
+        assertTrue(page.contains("<font color='red'>十</font>"))
         idle(ChallengeActivity.NEXT_QUESTION_DELAY_MILLIS)
         assertEquals("第2問 / 全3問  解答 1", index.text.toString())
 
