@@ -1,9 +1,12 @@
 package jp.co.renmeto.quiz_kit
 
+import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import jp.co.renmeto.quiz_kit.challenge.ChallengeActivity
 import jp.co.renmeto.quiz_kit.sample.SampleChallengeActivity
 import org.robolectric.Robolectric
@@ -33,3 +36,7 @@ object Ink {
 fun startChallenge(categoryId: String): SampleChallengeActivity = Robolectric.buildActivity(SampleChallengeActivity::class.java,
     Intent(RuntimeEnvironment.getApplication(), SampleChallengeActivity::class.java)
         .putExtra(ChallengeActivity.EXTRA_QUIZ_CATEGORY_ID, categoryId)).setup().get()
+
+/** The answers a gallery screen lists, top to bottom. */
+fun galleryAnswers(gallery: Activity): List<String> = gallery.findViewById<ViewGroup>(R.id.qk_gallery_list).let { items ->
+    (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.qk_gallery_answer).text.toString() } }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.activity.GalleryActivity
+import jp.co.renmeto.quiz_kit.galleryAnswers
 import jp.co.renmeto.quiz_kit.study.StudyActivityBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +54,13 @@ class LauncherStartTest {
         assertEquals("漢字", subject.title)
         assertEquals(listOf("クイックスタート", "ブックマーク (0)", "テストクイズ (5)", "漢字の書き取り", "誤字訂正",
             "広告 [menu_cell_2_native]", "広告 [house]", "ギャラリー: 漢字の書き取り"), show(subject))
+
+        // the gallery item opens the category's gallery at its first question
+        shadowOf(subject.findViewById<ListView>(R.id.qk_study_list)).performItemClick(7)
+        RuntimeEnvironment.setQualifiers("h80dp") // a short screen, where a gallery brought further down shows it
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(subject).nextStartedActivity).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("十", "口", "山"), galleryAnswers(gallery))
+        assertEquals(0, gallery.findViewById<android.view.View>(R.id.qk_gallery_scroll).scrollY)
     }
 }

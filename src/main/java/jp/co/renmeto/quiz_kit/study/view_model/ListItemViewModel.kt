@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.activity.GalleryActivity
+import jp.co.renmeto.quiz_kit.activity.GalleryLauncher
 import jp.co.renmeto.quiz_kit.model.Gallery
 import jp.co.renmeto.quiz_kit.model.StudyObject
 import jp.co.renmeto.quiz_kit.model.question.Question
@@ -66,6 +68,10 @@ class QuickStartItemViewModel(clickLocker: ClickLocker) : LabelItemViewModel(R.s
 class GalleryItemViewModel(val gallery: Gallery, layoutId: Int, clickLocker: ClickLocker) :
     ListItemViewModel<StudyObject>(gallery.quizCategory, layoutId, clickLocker) {
     override fun label(activity: Activity) = activity.getString(R.string.qk_study_gallery) + ": " + gallery.quizCategory.name
+
+    /** カテゴリのギャラリーを最初の設問から開く */
+    override fun intent(activity: Activity): Intent = Intent(activity, GalleryActivity::class.java)
+        .putExtra(GalleryLauncher.EXTRA_QUIZ_CATEGORY_ID, gallery.quizCategory.id).putExtra(GalleryLauncher.EXTRA_QUESTION_INDEX, 0)
 }
 
 class BookmarksItemViewModel(val bookmarks: List<Question>, clickLocker: ClickLocker) : LabelItemViewModel(R.string.qk_study_bookmarks, clickLocker) {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import corp.pux.rakuhira.rakuhira.HWR
 import jp.co.renmeto.quiz_kit.Ink
+import jp.co.renmeto.quiz_kit.galleryAnswers
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.startChallenge
 import jp.co.renmeto.quiz_kit.activity.GalleryActivity
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -105,11 +107,15 @@ class KanjiKakiChallengeTest {
         assertEquals("口", description.question!!.answer)
         assertTrue(description.isShowingAnswer())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.qk_question_cell_accessory).visibility)
-        row.performClick()
+        rows.getChildAt(2).performClick()
         val gallery = shadowOf(activity).nextStartedActivity
         assertEquals(GalleryActivity::class.java.name, gallery.component!!.className)
+        RuntimeEnvironment.setQualifiers("h80dp") // a short screen: the gallery must scroll to show its third item
         val galleryActivity = Robolectric.buildActivity(GalleryActivity::class.java, gallery).setup().get()
-        assertEquals("口", galleryActivity.findViewById<TextView>(R.id.qk_gallery_answer).text.toString())
+        idle(0)
+        assertEquals(listOf("十", "口", "山"), galleryAnswers(galleryActivity))
+        assertEquals(galleryActivity.findViewById<ViewGroup>(R.id.qk_gallery_list).getChildAt(2).top,
+            galleryActivity.findViewById<View>(R.id.qk_gallery_scroll).scrollY)
     }
 
     @Test
