@@ -1,5 +1,6 @@
 package jp.co.renmeto.quiz_kit.challenge
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -28,6 +29,14 @@ abstract class QuestionContentViewHolder(
 
     open val questionIndexView: QuestionIndexView?
         get() = null
+
+    init {
+        // 共有ボタン：今の設問の文をテキストで共有する
+        shareButton?.setOnClickListener {
+            challengeActivity.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, question?.description), null))
+        }
+    }
 
     /** 挑戦の今の設問を表示する */
     open fun bindChallenge(challenge: Challenge) {

@@ -1,6 +1,7 @@
 package jp.co.renmeto.quiz_kit.challenge.kanji_kaki
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -116,6 +117,15 @@ class KanjiKakiChallengeTest {
         assertEquals(listOf("十", "口", "山"), galleryAnswers(galleryActivity))
         assertEquals(galleryActivity.findViewById<ViewGroup>(R.id.qk_gallery_list).getChildAt(2).top,
             galleryActivity.findViewById<View>(R.id.qk_gallery_scroll).scrollY)
+    }
+
+    @Test
+    fun shareSendsTheQuestionsDescriptionThroughTheChooser() {
+        val activity = startChallenge("kanji_kaki")
+        activity.findViewById<View>(R.id.qk_challenge_question_share_button).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("十人十色", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
