@@ -23,6 +23,7 @@ import jp.co.renmeto.quiz_kit.tegaki.TegakiRecognizer
 abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDelegateInterface {
     protected val paintingView: StrokeInputView
     private val clearButton: ImageButton
+    private val clearLabel: View? = view.findViewById(R.id.qk_challenge_question_clear_label)
     protected val recognitionResultView: TegakiRecogonitionResultView?
     private val recognitionHelper: TegakiRecognitionHelper
     private val recognitionTask: Runnable
@@ -80,6 +81,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
         // Cancel first, so a queued recognition cannot run against ink that has just been cleared.
         handler.removeCallbacks(recognitionTask)
         clearButton.visibility = View.INVISIBLE
+        clearLabel?.visibility = View.INVISIBLE
         paintingView.clear()
         setUserInputCharacter(null)
         showInputInfo("")
@@ -206,6 +208,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
 
     override fun onInputStarted() {
         clearButton.visibility = View.VISIBLE
+        clearLabel?.visibility = View.VISIBLE
         // Each new input restarts the wait, so recognition runs only after the user pauses.
         handler.removeCallbacks(recognitionTask)
         // Recognition runs after a delay that depends on the current stroke count

@@ -54,7 +54,16 @@ class GojiTeiseiChallengeTest {
         wrong.performClick()
         assertEquals(View.GONE, blackout.visibility)
 
-        Ink.write(activity.findViewById(R.id.qk_challenge_question_user_input), "D", "DR", "D")
+        // the clear word shows and hides with its button
+        val input = activity.findViewById<View>(R.id.qk_challenge_question_user_input)
+        val clearLabel = activity.findViewById<View>(R.id.qk_challenge_question_clear_label)
+        assertEquals(View.INVISIBLE, clearLabel.visibility)
+        Ink.write(input, "R")
+        assertEquals(View.VISIBLE, clearLabel.visibility)
+        activity.findViewById<View>(R.id.qk_challenge_question_clear_button).performClick()
+        assertEquals(View.INVISIBLE, clearLabel.visibility)
+
+        Ink.write(input, "D", "DR", "D")
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
         assertEquals(AnswerKind.MARU, activity.challenge.userChoices[1].answerKind)
         assertEquals("山", wrong.userInputCharacter)

@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit.challenge.kanji_kaki
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -57,6 +58,9 @@ class KanjiKakiChallengeTest {
         val input = activity.findViewById<KanjiKakiQuestionTegakiUserInputView>(R.id.qk_challenge_question_user_input)
         val index = activity.findViewById<TextView>(R.id.qk_challenge_question_index)
         assertEquals("第1問 / 全3問  解答 0", index.text.toString())
+        assertEquals(Color.WHITE, index.currentTextColor)
+        val clearLabel = activity.findViewById<View>(R.id.qk_challenge_question_clear_label)
+        assertEquals(View.INVISIBLE, clearLabel.visibility)
 
         Ink.write(input, "R", "D")
         idle(1000)
@@ -86,7 +90,9 @@ class KanjiKakiChallengeTest {
         assertEquals(View.GONE, message.visibility)
 
         Ink.write(input, "R")
+        assertEquals(View.VISIBLE, clearLabel.visibility)
         activity.findViewById<View>(R.id.qk_challenge_question_clear_button).performClick()
+        assertEquals(View.INVISIBLE, clearLabel.visibility)
         assertEquals(0, input.strokeCount)
         assertEquals(-1, input.inkDat[0][0].toInt())
 
