@@ -234,11 +234,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     fun applyShowAnswer(showAnswer: Boolean) {
         if (this.showAnswer == showAnswer) return
         this.showAnswer = showAnswer
-        // Turning the answer on calls clear, which erases the ink and redraws the guides with the
+        // Either way clear runs, which erases the ink and redraws the guides with or without the
         // answer.
-        if (showAnswer) {
-            clear()
-        }
+        clear()
         invalidate()
     }
 
@@ -305,7 +303,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 addPoint(x, y)
                 invalidate()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 endStroke()
                 invalidate()
             }
