@@ -237,7 +237,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Either way clear runs, which erases the ink and redraws the guides with or without the
         // answer.
         clear()
-        invalidate()
     }
 
     open fun setUserInput(character: String, answerKind: AnswerKind) {
