@@ -30,9 +30,6 @@ abstract class ChallengeDescriptionView(context: Context, attrs: AttributeSet?) 
         invalidate()
     }
 
-    /** 解答欄に正解を描くか */
-    fun e(): Boolean = showAnswer
-
     abstract fun drawQuestion(canvas: Canvas, forPrompt: Boolean)
 
     override fun onDraw(canvas: Canvas) {

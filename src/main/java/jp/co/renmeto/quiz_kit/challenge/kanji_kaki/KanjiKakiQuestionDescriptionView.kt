@@ -267,8 +267,8 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
         val realAnswer :String
         annotationPaint.setColor(normalColor) // 回答範囲の色
 
-        // When e() is true the correct answer is always shown, whatever was handwritten.
-        if(e()) {
+        // While the answer is shown, the correct answer is drawn whatever was handwritten.
+        if(isShowingAnswer()) {
             // 正解を表示する
             realAnswer = answer
         } else if(character == null) {
