@@ -38,7 +38,7 @@ public class TegakiRecognitionHelper {
 	 */
 	public TegakiRecognitionResult recognizeWithPaintingView(Context context, StrokeInputView paintingView) {
 		TegakiRecognitionLevel level = TegakiRecognitionLevel.Companion.currentValue(context);
-		String[] candidates = TegakiRecognizer.i().recogonize(paintingView.getInkDat(), paintingView.getWidth(),
+		String[] candidates = TegakiRecognizer.getInstance().recogonize(paintingView.getInkDat(), paintingView.getWidth(),
 				paintingView.getHeight(), TegakiRecognitionLevel.Companion.maxRecognitionCount());
 		if (candidates.length == 0) {
 			return new TegakiRecognitionResult();

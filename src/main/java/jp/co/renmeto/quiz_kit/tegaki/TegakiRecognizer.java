@@ -35,7 +35,7 @@ public class TegakiRecognizer {
 	 */
 	private void changeDic(Context context, String dictionaryName) {
 		// 辞書変更
-		int resId = U.UI.p(context, dictionaryName);
+		int resId = U.UI.getRawResourceId(context, dictionaryName);
 		// The dictionary is swapped before hwrInit, so the license init runs again on every
 		// dictionary change.
 		mHwr.changeHwrDic(resId);
@@ -66,7 +66,7 @@ public class TegakiRecognizer {
 	/**
 	 * Returns null until init has been called.
 	 */
-	public static TegakiRecognizer i() {
+	public static TegakiRecognizer getInstance() {
 		return sInstance;
 	}
 
@@ -97,8 +97,8 @@ public class TegakiRecognizer {
 	 * @param dataLength 返す候補数の上限
 	 * @return 認識結果文字の配列
 	 */
-	public String[] recogonize(short[][] writingData, int startIndex, int numberOfAxes, int dataLength){
-		mHwr.setRecgDataIdata(writingData, startIndex, numberOfAxes);
+	public String[] recogonize(short[][] writingData, int width, int height, int dataLength){
+		mHwr.setRecgDataIdata(writingData, width, height);
 		short n = mHwr.hwrExec();
 		// Zero or negative counts give an empty array, never null.
 		if(n<=0){ // 認識件数が0件以下の場合

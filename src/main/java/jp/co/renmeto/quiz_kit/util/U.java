@@ -73,7 +73,7 @@ public final class U {
         }
 
         /** raw リソースの名前から ID を得る */
-        public static int p(Context context, String name) {
+        public static int getRawResourceId(Context context, String name) {
             return context.getResources().getIdentifier(name, "raw", context.getPackageName());
         }
     }

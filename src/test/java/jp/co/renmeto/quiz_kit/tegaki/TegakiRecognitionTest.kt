@@ -36,7 +36,7 @@ class TegakiRecognitionTest {
     @Test
     fun licensedEngineRanksTheInkAndTheHelperJudgesIt() {
         HWR.setLicensedForTest(true)
-        TegakiRecognizer.i().changeHwrMode(app, KanjiMode.KANJI)
+        TegakiRecognizer.getInstance().changeHwrMode(app, KanjiMode.KANJI)
         assertTrue(ShadowDialog.getLatestDialog() == null)
 
         val juu = recognize("十", 2, "R", "D")
@@ -62,13 +62,13 @@ class TegakiRecognitionTest {
 
     @Test
     fun withoutTheLicenceChangeHwrModeShowsTheErrorAndNothingIsRecognized() {
-        TegakiRecognizer.i().changeHwrMode(app, KanjiMode.KANJI)
+        TegakiRecognizer.getInstance().changeHwrMode(app, KanjiMode.KANJI)
         assertEquals("手書き認識を開始できません (-101)",
             Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
 
         val result = recognize("十", 2, "R", "D")
         assertTrue(result.isEmpty)
         assertEquals("？", result.userInputCharacter)
-        assertEquals(0, TegakiRecognizer.i().recogonize(view.inkDat, 200, 200, 5).size)
+        assertEquals(0, TegakiRecognizer.getInstance().recogonize(view.inkDat, 200, 200, 5).size)
     }
 }

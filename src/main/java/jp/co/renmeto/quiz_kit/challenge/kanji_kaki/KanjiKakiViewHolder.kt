@@ -66,7 +66,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
                 // The level is read on each run, so a level change made through the dialog applies
                 // to the next recognition.
                 val mode: TegakiRecognitionLevel = TegakiRecognitionLevel.currentValue(challengeActivity)
-                val code: Array<String> = TegakiRecognizer.i().recogonize(paintingView.inkDat, paintingView.width, paintingView.height, mode.recgnitionCount)
+                val code: Array<String> = TegakiRecognizer.getInstance().recogonize(paintingView.inkDat, paintingView.width, paintingView.height, mode.recgnitionCount)
                 this@KanjiKakiViewHolder.handleRecognitionOutcome(mode, code)
             }
         }
@@ -74,7 +74,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             shareButton?.visibility = View.INVISIBLE
         }
-        TegakiRecognizer.i().changeHwrMode(this.challengeActivity, challengeActivity.challenge.getQuizCategory().getKanjiMode())
+        TegakiRecognizer.getInstance().changeHwrMode(this.challengeActivity, challengeActivity.challenge.getQuizCategory().getKanjiMode())
     }
 
     private fun resetInput() {
