@@ -55,12 +55,12 @@ class RubyHtmlMcChallengeView(
         super.addToggleButtons(challenge)
 
         // descriptionコンポーネントを取得
-        val b = descriptionView()
+        val description = descriptionView()
         // Toggles are added only when the description view is the ruby HTML view and its first
         // child is a RelativeLayout. Otherwise no buttons are created.
-        if (b is RubyHTMLQuestionDescriptionView) { // HTMLの説明文を表示するViewの中身はRelativeLayoutになってるはず
-            val d = b.getChildAt(0)
-            if (d is RelativeLayout) {
+        if (description is RubyHTMLQuestionDescriptionView) { // HTMLの説明文を表示するViewの中身はRelativeLayoutになってるはず
+            val layout = description.getChildAt(0)
+            if (layout is RelativeLayout) {
                 val buttonWidth = activity().resources.getDimensionPixelSize(R.dimen.qk_button_size)
                 // The buttons are half as tall as they are wide: a 96px size gives 96x48.
                 val buttonHeight = activity().resources.getDimensionPixelSize(R.dimen.qk_button_size)/2
@@ -85,14 +85,14 @@ class RubyHtmlMcChallengeView(
                     // 押されたときの処理
                     button.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            b.toggleKana() // かなのOn/Off状態を反転
-                            setButtonBackground(kanaButton, b.isKanaEnabled())
+                            description.toggleKana() // かなのOn/Off状態を反転
+                            setButtonBackground(kanaButton, description.isKanaEnabled())
                         }
                     })
                     // The starting background follows the current toggle state, so it is correct
                     // before the first tap.
-                    setButtonBackground(kanaButton, b.isKanaEnabled())
-                    d.addView(kanaButton, lp)
+                    setButtonBackground(kanaButton, description.isKanaEnabled())
+                    layout.addView(kanaButton, lp)
                 }
 
                 if (hasPinyin) { // ボタンの隣にピンインボタンを表示。
@@ -115,13 +115,13 @@ class RubyHtmlMcChallengeView(
                     // 押されたときの処理
                     button.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            b.togglePinyin() // pinyinのOn/Off状態を反転
-                            setButtonBackground(pinyinButton, b.isPinyinEnabled())
+                            description.togglePinyin() // pinyinのOn/Off状態を反転
+                            setButtonBackground(pinyinButton, description.isPinyinEnabled())
                         }
                     })
                     // On/Off状態に応じた見た目に変わる
-                    setButtonBackground(pinyinButton, b.isPinyinEnabled())
-                    d.addView(pinyinButton, lp)
+                    setButtonBackground(pinyinButton, description.isPinyinEnabled())
+                    layout.addView(pinyinButton, lp)
                 }
             }
         }
@@ -130,8 +130,8 @@ class RubyHtmlMcChallengeView(
     /**
      * The thin background means on and the thick background means off. A null button is ignored.
      */
-    private fun setButtonBackground(button: Button?, b : Boolean) {
-        if (b) {
+    private fun setButtonBackground(button: Button?, enabled : Boolean) {
+        if (enabled) {
             button?.setBackgroundResource(R.drawable.qk_theme_thin_round_background)
         } else {
             button?.setBackgroundResource(R.drawable.qk_theme_thick_menu_round_background)

@@ -46,8 +46,8 @@ public class GojiTeiseiQuestionDescriptionView extends DescriptionContainer {
 
 	private OnCharacterSelectedListener characterListener;
 
-	public GojiTeiseiQuestionDescriptionView(Context context, AttributeSet attsAttributeSet) {
-		super(context, attsAttributeSet);
+	public GojiTeiseiQuestionDescriptionView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		initLayout(context);
 	}

@@ -67,10 +67,7 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
     private val descriptionTextSize = context.resources.getDimensionPixelSize(R.dimen.qk_kanji_kaki_question_type_description_textSize)
     private val longDescriptionTextSize = context.resources.getDimensionPixelSize(R.dimen.qk_kanji_kaki_question_type_description_l_textSize)
     init {
-        val env = AppEnv.getInstance()
-        val app = env.config
-        val typeFace = app.challengeTextTypeFace
-        typeFace?.apply {
+        AppEnv.getInstance().config.challengeTextTypeFace?.apply {
             textPaint.setTypeface(this)
             furiganaPaint.setTypeface(this)
         }
@@ -143,15 +140,14 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
                 // With a width of 600 and a characterSize of 60 there are 10 characters per line,
                 // so 23 characters need 3 lines.
                 val lines = ceil(it.length.toFloat() / charsPerLine).toInt()
-                val fl = k.anaIchi
-                val lineIndices = fl / charsPerLine
-                val aIndex = fl % charsPerLine
+                val answerLine = k.anaIchi / charsPerLine
+                val answerIndex = k.anaIchi % charsPerLine
                 // -1 means no fixed furigana position. Otherwise only the column within the line
                 // is kept.
-                val fIndex = when(val fl1 = k.furiganaLocation) { -1 -> -1 else -> fl1 % charsPerLine }
+                val furiganaIndex = when(val furiganaLocation = k.furiganaLocation) { -1 -> -1 else -> furiganaLocation % charsPerLine }
                 val lineHeight = height / lines // 行の高さ
 
-                var right = MutableList<Int>(lines, { -1 })
+                var lefts = MutableList<Int>(lines, { -1 })
                 var lineDescription: String
                 for(i in 0 until lines) {
                     val top = lineHeight * i
@@ -161,14 +157,14 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
                         // The last line may be shorter than charsPerLine.
                         lineDescription = it.substring(i * charsPerLine, min(it.length, i * charsPerLine + charsPerLine))
                     }
-                    right[i] = when (i) {
-                        lineIndices -> drawAnnotatedLine(
+                    lefts[i] = when (i) {
+                        answerLine -> drawAnnotatedLine(
                             canvas,
                             lineDescription,
                             k.furigana,
-                            aIndex,
+                            answerIndex,
                             k.answer,
-                            fIndex,
+                            furiganaIndex,
                             k.furiganaLength,
                             x, top, width, lineHeight
                         )
@@ -176,7 +172,7 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
                     }
                 }
                 // This is the leftmost x of all lines, or 0 when there are no lines.
-                return right.minOrNull() ?: 0
+                return lefts.minOrNull() ?: 0
             }
         }
         return 0
@@ -236,17 +232,17 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
 
         // 文字の寸法を求める
         val furiganaMetrics = TextMetrics(furiganaPaint, furigana)
-        val textMatrics= TextMetrics(textPaint, lineDescription)
+        val textMetrics= TextMetrics(textPaint, lineDescription)
         if(hasFurigana) {
             furiganaHeight = furiganaMetrics.height
         }
 
         // 描画位置の計算
-        val height1 = textMatrics.height
+        val textHeight = textMetrics.height
         // The furigana height is included in the centring, so the text and its furigana are
         // centred together.
-        val realTop = y + (height + furiganaHeight + height1) / 2 - height1 / 8
-        val furiganaTop = realTop - height1 + furiganaHeight / 3
+        val realTop = y + (height + furiganaHeight + textHeight) / 2 - textHeight / 8
+        val furiganaTop = realTop - textHeight + furiganaHeight / 3
         // The single character at indexOfAnswer is replaced by answer. Its width is measured
         // separately, so it may be longer.
         val beforeText = if (indexOfAnswer > 0) lineDescription.substring(0, indexOfAnswer) else ""
@@ -294,7 +290,7 @@ class KanjiKakiQuestionDescriptionView(context: Context, attrs: AttributeSet?) :
             // The radius is half the answer width minus the margin: a width of 60 and a margin of
             // 6 give 24.
             val radius = (textWidth / 2f - annotationMargin).toInt()
-            canvas.drawCircle((answerLeft + textWidth / 2f), realTop.toFloat() - (height1 - radius) / 2f, radius.toFloat(), annotationPaint)
+            canvas.drawCircle((answerLeft + textWidth / 2f), realTop.toFloat() - (textHeight - radius) / 2f, radius.toFloat(), annotationPaint)
         } else {
             if (isShowingAnswer()) {
                 // 正解表示時のみ解答部分の色を変える

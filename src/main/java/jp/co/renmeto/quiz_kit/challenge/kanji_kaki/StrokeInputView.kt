@@ -95,10 +95,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 typeface = AppEnv.getInstance().config.challengeUserInputAnswerTypeFace
             }
         }
-        Paint().apply {
-            color = 0xFF000000.toInt()
-            style = Paint.Style.STROKE
-        }
         fillPen = Paint().apply {
             color = Color.WHITE
             style = Paint.Style.FILL
@@ -119,8 +115,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // events.
         val dx = Math.abs(x - lastX)
         val dy = Math.abs(y - lastY)
-        val table = 4f
-        if (dx >= table || dy >= table) {
+        val threshold = 4f
+        if (dx >= threshold || dy >= threshold) {
             // The curve ends at the midpoint of the last two points to smooth corners. Example:
             // last (10,10) and new (16,10) curve to (13,10); (12,13) would be dropped.
             path.quadTo(lastX, lastY, (x + lastX) / 2.0f, (y + lastY) / 2.0f)
