@@ -89,7 +89,7 @@ public class CharacterButton extends Button {
 		super.onDraw(canvas);
 
 		if (userInputCharacter != null) {
-			int x = (int) canvas.getWidth() / 2;
+			int x = canvas.getWidth() / 2;
 			Paint.FontMetrics metrics = paint.getFontMetrics();
 			// top is negative and bottom positive, so subtracting their mean puts the text's
 			// vertical centre at the canvas centre.

@@ -59,7 +59,7 @@ public class GojiTeiseiQuestionCellRenderer extends QuestionCellViewRenderer {
 		GojiTeiseiCellHolder h = (GojiTeiseiCellHolder) holder;
 
 		// The row layout must contain a TextView with this id.
-		h.descriptionView = (TextView) view.findViewById(R.id.qk_question_cell_description);
+		h.descriptionView = view.findViewById(R.id.qk_question_cell_description);
 		// The font is changed only when the config supplies one.
 		if (AppEnv.getInstance().getConfig().getChallengeTextTypeFace() != null) {
 			h.descriptionView.setTypeface(AppEnv.getInstance().getConfig().getChallengeTextTypeFace());

@@ -25,7 +25,7 @@ public class GojiTeiseiQuestionView extends KanjiKakiViewHolder implements Quest
 		super(activity, R.layout.qk_challenge_goji_teisei_question_content,
 				R.id.qk_challenge_question_description, R.id.qk_challenge_question_user_input);
 
-		indexView = (TextView) getView().findViewById(R.id.qk_challenge_question_index);
+		indexView = getView().findViewById(R.id.qk_challenge_question_index);
 		if (AppEnv.getInstance().getConfig().getChallengeTextTypeFace() != null) {
 			indexView.setTypeface(AppEnv.getInstance().getConfig().getChallengeTextTypeFace());
 		}

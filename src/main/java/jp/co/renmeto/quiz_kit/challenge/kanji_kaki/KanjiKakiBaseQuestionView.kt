@@ -45,10 +45,10 @@ internal open class KanjiKakiBaseQuestionView(challengeActivity: ChallengeActivi
         )
         // 入力ビューの横幅は、画面高さから他の部品の高さを引いた残りと画面幅の小さい方
         params.width =
-            min((U.UI.screenHeight - styledAttributes.getDimensionPixelSize(
+            min(U.UI.screenHeight - styledAttributes.getDimensionPixelSize(
                 0,
                 0
-            ) - height).toDouble(), U.UI.screenWidth.toDouble()).toInt()
+            ) - height, U.UI.screenWidth)
         userInputView.layoutParams = params
         // Padding is set only when a recognition result view exists. A narrower input view gets no
         // padding.

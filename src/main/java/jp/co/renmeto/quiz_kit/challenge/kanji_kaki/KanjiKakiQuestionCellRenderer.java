@@ -66,6 +66,6 @@ public class KanjiKakiQuestionCellRenderer extends QuestionCellViewRenderer {
 	@Override
 	protected void bindHolderViews(ViewGroup view, QuestionCellHolder holder) {
 		KanjiKakiCellHolder h = (KanjiKakiCellHolder) holder;
-		h.descriptionView = (KanjiKakiQuestionDescriptionView) view.findViewById(R.id.qk_question_cell_description);
+		h.descriptionView = view.findViewById(R.id.qk_question_cell_description);
 	}
 }

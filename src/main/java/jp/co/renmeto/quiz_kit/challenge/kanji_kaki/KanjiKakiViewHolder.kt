@@ -122,8 +122,7 @@ abstract class KanjiKakiViewHolder : QuestionContentViewHolder, UserInputViewDel
     }
 
     private fun applyRecognitionResult(recognitionResult: TegakiRecognitionResult) {
-        val character: String? = recognitionResult.userInputCharacter
-        submitAnswer(character, recognitionResult.userInputInfoCharacter(challengeActivity), recognitionResult.answer)
+        submitAnswer(recognitionResult.userInputCharacter, recognitionResult.userInputInfoCharacter(challengeActivity), recognitionResult.answer)
     }
 
     /**
